@@ -834,16 +834,17 @@ public class AssemblerTools extends GenericService {
 		    + "response ContentItem " + pContentItem, ex);
 	}
 
+	// Headers are set only when there is a response; writing to pWriter alone sets none. They are
+	// set before the response writer is taken, which fixes the character encoding.
+	if (pResponse != null) {
+	    pResponse.setContentType(JSON_FORMAT.equalsIgnoreCase(pFormat) ? "application/json" : "application/xml");
+	    pResponse.setCharacterEncoding("UTF-8");
+	}
+
 	// An explicit writer takes precedence over the response writer.
 	Writer writer = pWriter != null ? pWriter : pResponse.getWriter();
 
 	if (JSON_FORMAT.equalsIgnoreCase(pFormat)) {
-	    // Headers are set only when there is a response; writing to pWriter alone sets none.
-	    if (pResponse != null) {
-		pResponse.setContentType("application/json");
-		pResponse.setCharacterEncoding("UTF-8");
-	    }
-
 	    Map<OutputCustomizer.OptionKey, Object> options = new HashMap<OutputCustomizer.OptionKey, Object>();
 	    options.put(OutputCustomizer.StandardOptionKey.Format, "json");
 	    try {
@@ -861,10 +862,6 @@ public class AssemblerTools extends GenericService {
 	    }
 
 	} else if (XML_FORMAT.equalsIgnoreCase(pFormat)) {
-	    if (pResponse != null) {
-		pResponse.setContentType("application/xml");
-		pResponse.setCharacterEncoding("UTF-8");
-	    }
 	    (new XmlSerializer(writer)).write(filteredContentItem);
 	}
     }
