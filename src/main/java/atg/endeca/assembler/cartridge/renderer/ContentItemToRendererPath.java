@@ -22,15 +22,6 @@ public class ContentItemToRendererPath extends GenericService {
     private Map<String, String> mRendererPaths = new HashMap<String, String>();
 
     /**
-     * Gets the renderer paths by content item type.
-     *
-     * @return renderer paths by type
-     */
-    public Map<String, String> getRendererPaths() {
-	return mRendererPaths;
-    }
-
-    /**
      * Sets the renderer paths by content item type.
      *
      * @param pRendererPaths renderer paths by type
