@@ -778,7 +778,8 @@ public class AssemblerTools extends GenericService {
         if (isUseMapper()) {
             ContentItemToRendererPath mapper = 
         	getContentItemToRendererPathForRequest(servletContext);
-            contentRenderer = mapper.getRendererPathForContentItem(pContentItem, pRequest);
+            if (mapper != null)
+                contentRenderer = mapper.getRendererPathForContentItem(pContentItem, pRequest);
         }
 
         if ((contentRenderer == null) && (servletContext != null)) {
@@ -848,9 +849,9 @@ public class AssemblerTools extends GenericService {
 	    Map<OutputCustomizer.OptionKey, Object> options = new HashMap<OutputCustomizer.OptionKey, Object>();
 	    options.put(OutputCustomizer.StandardOptionKey.Format, "json");
 	    try {
-		// The optimized path writes through pResponse and does not use writer, so a
-		// caller-supplied pWriter is used only when optimization is off.
-		if (isOptimizeWriteResponse()) {
+		// The optimized path writes through pResponse, so it is taken only when no pWriter is
+		// supplied.
+		if (isOptimizeWriteResponse() && pWriter == null) {
 		    getResponseGenerator().generateAndWriteResponse(filteredContentItem, pResponse, options);
 		} else {
 		    String outString = getResponseGenerator().generateResponse(filteredContentItem, options);

@@ -40,9 +40,12 @@ public class MultiAppAdministrationService
     public void setStoreFactories(StoreFactory[] pStoreFactories) {
 	// Replaces the whole set. A null array leaves it empty, and duplicate entries collapse into
 	// one.
-	mStoreFactories.clear();
+	// The new set is filled before it replaces the old one, so a running update never sees it
+	// half filled.
+	Set<StoreFactory> storeFactories = new CopyOnWriteArraySet<>();
 	if (pStoreFactories != null)
-		mStoreFactories.addAll(Arrays.asList(pStoreFactories));
+		storeFactories.addAll(Arrays.asList(pStoreFactories));
+	mStoreFactories = storeFactories;
     }
     
 	/**

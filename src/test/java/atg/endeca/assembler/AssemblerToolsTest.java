@@ -189,6 +189,9 @@ public class AssemblerToolsTest {
 		? "{\"@type\":\"Page\",\"title\":\"Caf\u00e9\"}" : "<property name=\"title\">Caf\u00e9</property>"));
 	    assertTrue(body.toString(), !body.toString().contains("secret"));
 	}
+	StringWriter writer = new StringWriter();
+	mTools.serializeContentItemToResponse(item, null, writer, "json");
+	assertEquals("{\"@type\":\"Page\",\"title\":\"Caf\u00e9\"}", writer.toString());
 	try {
 	    mTools.serializeContentItemToResponse(item, null, new StringWriter(), "yaml");
 	    fail();
