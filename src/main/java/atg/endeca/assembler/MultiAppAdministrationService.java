@@ -104,10 +104,9 @@ public class MultiAppAdministrationService
 			continue;
 		
 		try {
-			FileStoreFactory f = (FileStoreFactory)factory;
 			// The first failure stops the loop, so later factories are not updated, and it is
 			// rethrown wrapped in a ServletException.
-			f.updateStore();
+			((FileStoreFactory) factory).updateStore();
 		} catch (Exception ex) {
 			throw new ServletException("Exception thrown while attempting to update " +
 				"Assembler content and configuration.", ex);
