@@ -524,7 +524,7 @@ public class AssemblerTools extends GenericService {
 	    }
 
 	    responseContentItem = assembler.assemble(pContentItem);
-	    vlogDebug("Assembled content {0}", (responseContentItem));
+	    vlogDebug("Assembled content {0}", responseContentItem);
 	    // Set only after assemble returns. Any exception leaves it false, so the operation is
 	    // cancelled rather than ended.
 	    success = true;
@@ -622,8 +622,7 @@ public class AssemblerTools extends GenericService {
     public boolean isExperienceManager() {
 	// Any other settings type, including null, logs an error and is treated as Guided Search.
 	if (getAssemblerSettings() instanceof NucleusAssemblerSettings) {
-	    NucleusAssemblerSettings setting = (NucleusAssemblerSettings)getAssemblerSettings();
-	    return setting.isExperienceManager();
+	    return ((NucleusAssemblerSettings)getAssemblerSettings()).isExperienceManager();
 	} else {
 	    vlogError("AssemblerSettings is not of class NucleusAssemblerSettings, cannot determine value of experienceManager boolean, returning false");
 	    return false;
@@ -714,8 +713,7 @@ public class AssemblerTools extends GenericService {
 	// With a current site, its contextRoot property is used and the request context path is
 	// ignored.
 	if (site == null) {
-	    context = pRequest.getContextPath();
-	    context = URLUtils.urlFromPunycode(context);
+	    context = URLUtils.urlFromPunycode(pRequest.getContextPath());
 	}
 	else {
 	    context = (String)site.getPropertyValue("contextRoot");
