@@ -845,7 +845,7 @@ public class AssemblerTools extends GenericService {
 
 	if (JSON_FORMAT.equalsIgnoreCase(pFormat)) {
 	    Map<OutputCustomizer.OptionKey, Object> options = new HashMap<OutputCustomizer.OptionKey, Object>();
-	    options.put(OutputCustomizer.StandardOptionKey.Format, "json");
+	    options.put(OutputCustomizer.StandardOptionKey.Format, JSON_FORMAT);
 	    try {
 		// The optimized path writes through pResponse, so it is taken only when no pWriter is
 		// supplied.
