@@ -736,18 +736,18 @@ public class AssemblerTools extends GenericService {
      */
     public ContentItemToRendererPath getContentItemToRendererPathForRequest(ServletContext pServletContext) {
 
-    	String strContentRendererPath = null;
+    	String mapperPath = null;
     	ContentItemToRendererPath result = null;
     	
     	if (pServletContext != null) {
-    		strContentRendererPath = pServletContext.getInitParameter(CONTENT_ITEM_TO_RENDERER_PATH_MAPPER);
+    		mapperPath = pServletContext.getInitParameter(CONTENT_ITEM_TO_RENDERER_PATH_MAPPER);
     	}
     	
-    	if (strContentRendererPath != null) {
+    	if (mapperPath != null) {
     		// A null result is logged and falls through to the default mapper.
-    		result = (ContentItemToRendererPath)resolveName(strContentRendererPath);
+    		result = (ContentItemToRendererPath)resolveName(mapperPath);
     		if (result == null) {
-    			vlogWarning("Failed to resolve ContentItemToRendererPath {0}", strContentRendererPath);
+    			vlogWarning("Failed to resolve ContentItemToRendererPath {0}", mapperPath);
     		}
 	}
 
