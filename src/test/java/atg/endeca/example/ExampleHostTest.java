@@ -24,7 +24,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * One test a job, over HTTP against the example host, on a copy of its content.
+ * Tests of the requests that the README shows, over HTTP against the example host, on a copy of
+ * its content.
  */
 public class ExampleHostTest {
 
