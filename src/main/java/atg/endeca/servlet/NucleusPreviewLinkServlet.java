@@ -141,7 +141,7 @@ public class NucleusPreviewLinkServlet extends AbstractPreviewLinkServlet {
      * component hierarchy.
      */
     protected ContentSource getContentSource() {
-        return (ContentSource) ServletUtil.getCurrentRequest() .resolveName(
+        return (ContentSource) ServletUtil.getCurrentRequest().resolveName(
                 this.contentSourceComponent, true);
     }
 
