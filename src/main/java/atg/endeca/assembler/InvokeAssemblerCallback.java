@@ -17,6 +17,10 @@ import com.endeca.infront.assembler.ContentItem;
  * <p>
  * Callback methods are invoked regardless of the outcome of an
  * assemble call.
+ * <p>
+ * AssemblerTools calls preInvoke in array order and postInvoke in reverse order, only for
+ * callbacks whose preInvoke returned normally. A preInvoke that throws gets no postInvoke. If
+ * assembly throws, postInvoke receives a null response item.
  *
  * @see atg.endeca.assembler.AssemblerTools
  * @see atg.endeca.assembler.GenericInvokeAssemblerCallbackImpl
@@ -24,11 +28,7 @@ import com.endeca.infront.assembler.ContentItem;
  */
 public interface InvokeAssemblerCallback {
  
-    /**
-     * AssemblerTools calls preInvoke in array order and postInvoke in reverse order, only for
-     * callbacks whose preInvoke returned normally. A preInvoke that throws gets no postInvoke. If
-     * assembly throws, postInvoke receives a null response item.
-     */
+    /** Class version string. */
     public static String CLASS_VERSION = "$Id: //product/DAF/version/11.2/Endeca/Assembler/src/java/classes/atg/endeca/assembler/InvokeAssemblerCallback.java#3 $$Change: 1174377 $";
     
     /**
